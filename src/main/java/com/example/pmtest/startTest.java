@@ -1,0 +1,216 @@
+package com.example.pmtest;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.speedata.libuhf.IUHFService;
+import com.speedata.libuhf.UHFManager;
+import com.speedata.libuhf.bean.SpdInventoryData;
+import com.speedata.libuhf.interfaces.OnSpdInventoryListener;
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModule;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Bridges inventory to script calls. iuhfService and a are static and shared by every module
+ * instance.
+ */
+public class startTest extends UZModule {
+
+	private static IUHFService iuhfService = null; //实例
+
+	public static int a = -1;
+	private int initcount = 0;
+	private int opencount = 0;
+	private List<EpcDataBase> firm = new ArrayList<EpcDataBase>();
+	private long scant = 0;
+	boolean isstartpandian = false;
+	int condistance = 40;
+
+	private UZModuleContext moduleContext = null;
+
+	public startTest(UZWebView webView) {
+		super(webView);
+		Log.d("Halden", "this:"+this.toString());
+	}
+
+	public void opendev(){
+		try {
+			a = iuhfService.OpenDev();//打开设备
+			Log.d("Halden", "a:"+a);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+	/**
+	 * On success there is no reply here. The handler replies through the stored moduleContext once
+	 * a tag within range is read.
+	 */
+	public void jsmethod_start(UZModuleContext moduleContext) throws JSONException{
+		this.moduleContext = moduleContext;
+		JSONObject ret = new JSONObject();
+		if (a == 0 && !isstartpandian){
+			Log.d("Halden", "iuhfService:"+iuhfService);
+			isstartpandian = true;
+			Log.d("Halden", "isstartpandian:"+isstartpandian);
+			iuhfService.newInventoryStart();
+		}else {
+			ret.put("isStart",false);
+			ret.put("errmsg","设备未开启或正在盘点中2");
+			moduleContext.success(ret,true);
+		}
+	}
+
+	public void jsmethod_init(UZModuleContext moduleContext) throws JSONException{
+		// Tags are accepted when |rssi| <= condistance. StandRSSI defaults to 40.
+		condistance = moduleContext.optInt("StandRSSI", 40);
+
+		// The service is created and opened only once per process. Later calls only re-register
+		// the listener, and InitState is true even if OpenDev did not return 0.
+		if (iuhfService == null){
+			iuhfService = UHFManager.getUHFService(getContext());
+			opendev();
+		}
+		// Reads are posted to the handler as what=1, so firm and moduleContext change only inside
+		// handleMessage.
+		iuhfService.setOnInventoryListener(new OnSpdInventoryListener() {
+			@Override
+			public void getInventoryData(SpdInventoryData spdInventoryData) {
+				//盘点数据
+				handler.sendMessage(handler.obtainMessage(1, spdInventoryData));
+			}
+		});
+		JSONObject ret = new JSONObject();
+		ret.put("InitState",true);
+		ret.put("InitCount",initcount);
+		moduleContext.success(ret,true);
+	}
+
+	public void jsmethod_stop(UZModuleContext moduleContext) throws JSONException{
+		JSONObject ret = new JSONObject();
+		Log.d("Halden", "a:" + a);
+		Log.d("Halden", "isstartpandian:" + isstartpandian);
+		if ((a == 0) && isstartpandian){
+			iuhfService.newInventoryStop();
+			isstartpandian = false;
+			JSONArray obj = new JSONArray();
+			for (int i=0,size = firm.size();i<size;i++){
+				obj.put(new JSONObject().put("EPC", firm.get(i).epc));
+			}
+			ret.put("isstop",true);
+			ret.put("data",obj);
+			moduleContext.success(ret,true);
+			// Cleared after the reply, so each stop reports only the tags read since the last
+			// clear.
+			firm.clear();
+		}else {
+			ret.put("isStart",false);
+			ret.put("errmsg","设备未开启或未开始盘点");
+			moduleContext.success(ret,true);
+		}
+
+	}
+
+	public void jsmethod_close(UZModuleContext moduleContext) throws JSONException{
+		JSONObject ret = new JSONObject();
+		if (a == 0) {
+			iuhfService.CloseDev();
+			a = -1;
+			ret.put("isclose",true);
+			moduleContext.success(ret,true);
+		}else {
+			ret.put("isclose",false);
+			ret.put("errmsg","设备未开启或正在盘点中1");
+			moduleContext.success(ret,true);
+		}
+	}
+
+
+
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+				case 1:
+					scant ++;
+					SpdInventoryData date = (SpdInventoryData) msg.obj;
+					// This only updates an existing entry. The RSSI check below still runs for a
+					// repeated EPC.
+					for (int i = 0; i < firm.size(); i++) {
+						if (date.epc.equals(firm.get(i).epc)){
+							firm.get(i).valid++;
+							firm.get(i).setRssi(date.rssi);
+							break;
+						}
+					}
+					// Absolute value: "-38" gives 38, accepted at 40, and "-45" gives 45, ignored.
+					// A non-integer string throws NumberFormatException.
+					int rssi = Integer.parseInt(date.rssi) > 0 ? Integer.parseInt(date.rssi) : - Integer.parseInt(date.rssi);
+					// The first tag in range ends the inventory and is reported alone.
+					if (rssi <= condistance){
+						EpcDataBase edb = new EpcDataBase(date.epc,1, date.rssi, date.tid); //epc签，标签数量
+						firm.add(edb);
+						JSONObject ret = new JSONObject();
+						try{
+							Log.d("Halden","Find，oneRFID");
+							isstartpandian = false;
+							JSONObject obj = new JSONObject();
+							obj.put("EPC", edb.epc);
+							ret.put("isstop",true);
+							ret.put("success",true);
+							ret.put("data",obj);
+							iuhfService.newInventoryStop();
+							// Keeps the device marked open so start and close still work
+							// afterwards.
+							a = 0;
+							firm.clear();
+							moduleContext.success(ret,true);
+						}catch (Exception e){
+							Log.d("error","结束盘点失败");
+							try {
+								ret.put("success",false);
+								moduleContext.success(ret,true);
+							} catch (Exception ec){
+
+							}
+						}
+					}
+					break;
+			}
+		}
+	};
+
+	class EpcDataBase{
+		String epc;// epc
+		int valid;
+		String rssi;
+		String tid_user;
+
+		public EpcDataBase(String e,int v,String rssi,String tid_user){
+			this.epc = e;
+			this.valid= v;
+			this.rssi = rssi;
+			this.tid_user = tid_user;
+		}
+
+		public String getRssi() {
+			return rssi;
+		}
+
+		public void setRssi(String rssi) {
+			this.rssi = rssi;
+		}
+	}
+
+}
