@@ -75,10 +75,12 @@ public class startTest extends UZModule {
 		// Tags are accepted when |rssi| <= condistance. StandRSSI defaults to 40.
 		condistance = moduleContext.optInt("StandRSSI", 40);
 
-		// The service is created and opened only once per process. Later calls only re-register
-		// the listener, and InitState is true even if OpenDev did not return 0.
+		// The service is created once per process and the reader is opened whenever it is not
+		// open. InitState is true even if OpenDev did not return 0.
 		if (iuhfService == null){
 			iuhfService = UHFManager.getUHFService(getContext());
+		}
+		if (a != 0){
 			opendev();
 		}
 		// Reads are posted to the handler as what=1, so firm and moduleContext change only inside
@@ -157,8 +159,9 @@ public class startTest extends UZModule {
 					// Absolute value: "-38" gives 38, accepted at 40, and "-45" gives 45, ignored.
 					// A non-integer string throws NumberFormatException.
 					int rssi = Integer.parseInt(date.rssi) > 0 ? Integer.parseInt(date.rssi) : - Integer.parseInt(date.rssi);
-					// The first tag in range ends the inventory and is reported alone.
-					if (rssi <= condistance){
+					// The first tag in range ends the inventory and is reported alone: reads already
+					// queued when it ended are not reported.
+					if (rssi <= condistance && isstartpandian){
 						EpcDataBase edb = new EpcDataBase(date.epc,1, date.rssi, date.tid); //epc签，标签数量
 						firm.add(edb);
 						JSONObject ret = new JSONObject();

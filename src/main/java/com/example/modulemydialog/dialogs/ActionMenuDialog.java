@@ -197,23 +197,21 @@ public class ActionMenuDialog extends DialogBase {
 			
 			@Override
 			public void onClick(View v) {
-				// Cancel passes -1, and callback sends nothing for negative indexes, so this click
-				// returns no result.
+				// Cancel passes -1, so its answer carries no index.
 				callback(config.uzContext, "cancel", -1);
 			}
 		});
 		
 		int cutLineId = UZResourcesIDFinder.getResIdID("actionmenu_cutline");
         View cutLine = view.findViewById(cutLineId);
-       // setCancelable is applied only when there is no cutting line. With the line shown, the
-       // dialog keeps whatever cancel behaviour it already had.
        if(Utils.getBooleanValue(params,"DIALOG_HAS_CUTTINGLINE")){
     	   cutLine.setVisibility(View.VISIBLE);
        }else{
     	   cutLine.setVisibility(View.INVISIBLE);
-		   setCancelable(isCancelable());
-		   setCanceledOnTouchOutside(isCancelable());
        }
+       // DIALOG_TAP_CLOSE governs both back-key cancelling and touches outside the dialog.
+       setCancelable(isCancelable());
+       setCanceledOnTouchOutside(isCancelable());
 
 	}
 
@@ -232,19 +230,19 @@ public class ActionMenuDialog extends DialogBase {
 	/**
 	 *
 	 * @param uzContext  js实例上下文；
-     * @param index 底部菜单子对象点击索引
+     * @param index 底部菜单子对象点击索引，取消时为 -1（不带 index）
      */
 	public void callback(UZModuleContext uzContext, String eventType, int index) {
 		JSONObject ret = new JSONObject();
-		if(index>=0){
-			try {
+		try {
+			if(index>=0){
 				ret.put("index", index);
-				ret.put("eventType", eventType);
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
-			uzContext.success(ret, true);
+			ret.put("eventType", eventType);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
+		uzContext.success(ret, true);
 
 	}
 

@@ -30,8 +30,8 @@ public class Logger {
 	
 	static {
 		mDate = new Date();
-		// "hh" gives hours 01-12 and the pattern has no AM/PM field.
-		mDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+		// "HH" gives hours 00-23.
+		mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 		mStrBuf = new StringBuffer();
 	}
 
