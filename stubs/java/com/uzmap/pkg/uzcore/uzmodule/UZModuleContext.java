@@ -30,16 +30,8 @@ public class UZModuleContext {
         return args.optString(name, fallback);
     }
 
-    public int optInt(String name) {
-        return args.optInt(name);
-    }
-
     public int optInt(String name, int fallback) {
         return args.optInt(name, fallback);
-    }
-
-    public boolean optBoolean(String name) {
-        return args.optBoolean(name);
     }
 
     public boolean optBoolean(String name, boolean fallback) {
