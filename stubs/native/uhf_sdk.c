@@ -176,12 +176,11 @@ static int ready(void) {
     return rd.inited && (rd.powered || rd.connectMode == MODE_BLUETOOTH);
 }
 
-static void reportTag(JNIEnv *env, jobject thiz, const unsigned char *epc, int epcLen, int rssi,
-                      const unsigned char *tid, int tidLen) {
+static void reportTag(JNIEnv *env, jobject thiz, const struct tag *t) {
     jobject data = newObject(env, "com/daltavel/structures/InventoryData");
-    setBytes(env, data, "epc", epc, epcLen);
-    setInt(env, data, "rssi", rssi);
-    setBytes(env, data, "tid", tid, tidLen);
+    setBytes(env, data, "epc", t->mem[1] + 4, t->len[1] - 4);
+    setInt(env, data, "rssi", t->rssi);
+    setBytes(env, data, "tid", t->mem[2], t->len[2]);
     callBack(env, thiz, "inventoryCallBack", "(Lcom/daltavel/structures/InventoryData;)V", data);
 }
 
@@ -312,8 +311,7 @@ FN(void, startInventory)(JNIEnv *env, jobject thiz, jint triggerMode) {
     }
     readField();
     for (int i = 0; i < rd.tagCount; i++) {
-        struct tag *t = &rd.tags[i];
-        if (!t->killed) reportTag(env, thiz, t->mem[1] + 4, t->len[1] - 4, t->rssi, t->mem[2], t->len[2]);
+        if (!rd.tags[i].killed) reportTag(env, thiz, &rd.tags[i]);
     }
 }
 
@@ -333,7 +331,7 @@ FN(void, pushRemoteRFIDData)(JNIEnv *env, jobject thiz, jbyteArray data) {
         if (sscanf(line, "TAG %199s %d %199s", epc, &rssi, tid) >= 2) {
             struct tag t;
             makeTag(&t, epc, rssi, tid);
-            reportTag(env, thiz, t.mem[1] + 4, t.len[1] - 4, rssi, t.mem[2], t.len[2]);
+            reportTag(env, thiz, &t);
         }
     }
     free(text);
