@@ -36,14 +36,14 @@ public class APIMyDialog extends UZModule {
         clear();
         ActionMenuDialogSetting setting = new ActionMenuDialogSetting(uzContext);
         // The number picks the dialog kind and must match the setting object passed with it.
-        mDialog = DialogCreate.createDialog(1, context(), setting);
+        mDialog = DialogCreate.createDialog(DialogCreate.TYPE_ACTION_MENU, context(), setting);
         mDialog.show();
     }
 
     public void jsmethod_alertdialog(UZModuleContext uzContext) { //创建提示（Alert）对话框
         clear();
         AlertDialogSetting setting = new AlertDialogSetting(uzContext);
-        mDialog = DialogCreate.createDialog(2, context(), setting);
+        mDialog = DialogCreate.createDialog(DialogCreate.TYPE_ALERT, context(), setting);
         mDialog.show();
         int aletid = UZResourcesIDFinder.getResLayoutID("dialog_alert_layout");
         LinearLayout linearLayout = (LinearLayout) View.inflate(context(), aletid, null);
@@ -56,7 +56,7 @@ public class APIMyDialog extends UZModule {
         // 创建窗口
         clear();
         AmountDialogSetting setting = new AmountDialogSetting(uzContext);
-        mDialog = DialogCreate.createDialog(3, context(), setting);
+        mDialog = DialogCreate.createDialog(DialogCreate.TYPE_AMOUNT, context(), setting);
         mDialog.show();
     }
 

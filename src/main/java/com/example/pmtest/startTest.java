@@ -76,7 +76,7 @@ public class startTest extends UZModule {
 		condistance = moduleContext.optInt("StandRSSI", 40);
 
 		// The service is created once per process and the reader is opened whenever it is not
-		// open. InitState is true even if OpenDev did not return 0.
+		// open. InitState tells whether OpenDev returned 0.
 		if (iuhfService == null){
 			iuhfService = UHFManager.getUHFService(getContext());
 		}
@@ -93,7 +93,7 @@ public class startTest extends UZModule {
 			}
 		});
 		JSONObject ret = new JSONObject();
-		ret.put("InitState",true);
+		ret.put("InitState",a == 0);
 		ret.put("InitCount",initcount);
 		moduleContext.success(ret,true);
 	}

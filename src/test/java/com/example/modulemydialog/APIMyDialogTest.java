@@ -20,6 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.engine.ModuleHost;
+import com.example.modulemydialog.dialogcreate.DialogCreate;
+import com.example.modulemydialog.dialogs.ActionMenuDialog;
+import com.example.modulemydialog.dialogs.AlertDialog;
+import com.example.modulemydialog.dialogs.AmountDialog;
 import com.example.modulemydialog.utils.ViewUtil;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 
@@ -88,9 +92,19 @@ public class APIMyDialogTest {
     }
 
     @Test
-    public void actionMenuCancelIsAnswered() throws Exception {
-        click(call("actionMenu", MENU + "}"), "actionmenu_cancelBtn");
+    public void actionMenuCancelIsAnsweredAndClosesTheMenu() throws Exception {
+        Dialog menu = call("actionMenu", MENU + "}");
+        click(menu, "actionmenu_cancelBtn");
         assertEquals("{\"eventType\":\"cancel\"}", answers.get(0).toString());
+        assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void createDialogBuildsTheDialogOfEachDeclaredType() {
+        assertTrue(DialogCreate.createDialog(DialogCreate.TYPE_ACTION_MENU, window, null) instanceof ActionMenuDialog);
+        assertTrue(DialogCreate.createDialog(DialogCreate.TYPE_ALERT, window, null) instanceof AlertDialog);
+        assertTrue(DialogCreate.createDialog(DialogCreate.TYPE_AMOUNT, window, null) instanceof AmountDialog);
+        assertNull(DialogCreate.createDialog(DialogCreate.TYPE_SCENE, window, null));
     }
 
     @Test

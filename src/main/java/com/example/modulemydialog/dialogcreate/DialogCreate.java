@@ -58,19 +58,19 @@ public class DialogCreate {
 
         Dialog dialog = null;
 
-        // Only 1 (action menu), 2 (alert) and 3 (amount) build a dialog. The config must be the
+        // Only TYPE_ACTION_MENU, TYPE_ALERT and TYPE_AMOUNT build a dialog. The config must be the
         // settings subclass that dialog casts to, or its constructor throws ClassCastException.
         switch (type) {
 
-            case 1:
+            case TYPE_ACTION_MENU:
                 dialog = new ActionMenuDialog(context, config);
                 break;
 
-            case 2:
+            case TYPE_ALERT:
                 dialog = new AlertDialog(context, config);
                 break;
 
-            case 3:
+            case TYPE_AMOUNT:
                 dialog = new AmountDialog(context, config);
                 break;
 

@@ -197,8 +197,9 @@ public class ActionMenuDialog extends DialogBase {
 			
 			@Override
 			public void onClick(View v) {
-				// Cancel passes -1, so its answer carries no index.
+				// Cancel passes -1, so its answer carries no index, and closes the menu.
 				callback(config.uzContext, "cancel", -1);
+				cancel();
 			}
 		});
 		

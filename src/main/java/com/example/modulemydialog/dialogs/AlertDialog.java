@@ -315,6 +315,18 @@ public class AlertDialog extends DialogBase {
     }
 
 	/**
+	 * A dialog closed before its countdown ends stops the countdown, so it reports no end.
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mtimer != null) {
+			mtimer.cancel();
+			mhandler.removeCallbacksAndMessages(null);
+		}
+	}
+
+	/**
 	 * 是否空白区域可消失
 	 */
 	@Override

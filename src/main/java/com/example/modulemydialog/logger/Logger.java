@@ -98,11 +98,9 @@ public class Logger {
 	 * everything buffered since start-up.
 	 */
 	public static void flush() {
-		try {
-			FileWriter writer = new FileWriter(new File(LOG_EXPORT_PATH, "log.txt"));
+		try (FileWriter writer = new FileWriter(new File(LOG_EXPORT_PATH, "log.txt"))) {
 			writer.write(mStrBuf.toString());
 			writer.flush();
-			writer.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
