@@ -254,7 +254,7 @@ static int writeTag(JNIEnv *env, jobject thiz, int bank, int ptr, int len, jbyte
 
 #define FN(ret, name) JNIEXPORT ret JNICALL Java_com_daltavel_linkage_Linkage_##name
 
-/* ---- K1 connection and lifecycle ---- */
+/* ---- connection and lifecycle ---- */
 
 FN(jint, open_1serial)(JNIEnv *env, jobject thiz, jstring port) {
     if (port == NULL || (*env)->GetStringUTFLength(env, port) == 0) return ERR_ARG;
@@ -299,7 +299,7 @@ FN(jint, enableEngTest)(JNIEnv *env, jobject thiz, jint flag) {
     return OK;
 }
 
-/* ---- K2 inventory, K8 Bluetooth ---- */
+/* ---- inventory, Bluetooth ---- */
 
 FN(void, startInventory)(JNIEnv *env, jobject thiz, jint triggerMode) {
     if (!ready()) return;
@@ -337,7 +337,7 @@ FN(void, pushRemoteRFIDData)(JNIEnv *env, jobject thiz, jbyteArray data) {
     free(text);
 }
 
-/* ---- K3 tag memory, lock, kill ---- */
+/* ---- tag memory, lock, kill ---- */
 
 FN(jint, Radio_1ReadTag)(JNIEnv *env, jobject thiz, jint bank, jint ptr, jint len, jbyteArray pw) {
     return readTag(env, thiz, bank, ptr, len, pw, 1);
@@ -373,7 +373,7 @@ FN(jint, Radio_1KillTag)(JNIEnv *env, jobject thiz, jbyteArray killPw, jbyteArra
     return OK;
 }
 
-/* ---- K4 version and serial number ---- */
+/* ---- version and serial number ---- */
 
 static jbyteArray identity(JNIEnv *env, jobject err, const char *text) {
     if (!ready()) {
@@ -388,7 +388,7 @@ FN(jbyteArray, getVersion)(JNIEnv *env, jobject thiz, jobject err) { return iden
 
 FN(jbyteArray, getSerialNumber)(JNIEnv *env, jobject thiz, jobject err) { return identity(env, err, SERIAL); }
 
-/* ---- K5 radio settings ---- */
+/* ---- radio settings ---- */
 
 static int validPort(int port) { return port >= 0 && port < ANT_PORTS; }
 
@@ -556,7 +556,7 @@ FN(jdouble, getAntennaSWR)(JNIEnv *env, jobject thiz, jint port, jobject err) {
     return validPort(port) ? 1.0 : 0.0;
 }
 
-/* ---- K9 region ---- */
+/* ---- region ---- */
 
 FN(jint, Radio_1MacSetRegion)(JNIEnv *env, jobject thiz, jint region) {
     if (region < 0 || region > 6) return ERR_ARG;
@@ -566,7 +566,7 @@ FN(jint, Radio_1MacSetRegion)(JNIEnv *env, jobject thiz, jint region) {
 
 FN(jint, Radio_1MacGetRegion)(JNIEnv *env, jobject thiz, jobject para) { return setValue(env, para, rd.region); }
 
-/* ---- K6 PSAM, APDU, SM7 ---- */
+/* ---- PSAM, APDU, SM7 ---- */
 
 FN(jint, initPSAMDev)(JNIEnv *env, jobject thiz, jstring path, jint timeout, jobject atr) {
     static const unsigned char ATR[] = {0x3B, 0x00}; /* direct convention, no interface bytes */
@@ -635,7 +635,7 @@ FN(jint, macGetSM7Packet)(JNIEnv *env, jobject thiz, jint offset, jint len, jobj
     return OK;
 }
 
-/* ---- K7 firmware update ---- */
+/* ---- firmware update ---- */
 
 FN(jint, prepareModuleUpdate)(JNIEnv *env, jobject thiz, jobject param) {
     if (!ready()) return ERR_STATE;
