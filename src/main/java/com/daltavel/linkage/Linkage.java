@@ -352,10 +352,10 @@ public class Linkage {
      * 获取天线驻波信息。
      *
      * @param antPort 天线端口。
-     * @param power   返回错误码
+     * @param errorCode 返回错误码
      * @return 天线驻波的值
      */
-    public native double getAntennaSWR(int antPort, Rfid_Value power);
+    public native double getAntennaSWR(int antPort, Rfid_Value errorCode);
 
 
     /**
@@ -532,14 +532,14 @@ public class Linkage {
         /**
          * Set only by the constructor, so each constant's code is fixed.
          */
-        private int result;
+        private int value;
 
-        RFID_18K6C_COUNTRY_REGION(int i) {
-            this.result = i;
+        RFID_18K6C_COUNTRY_REGION(int value) {
+            this.value = value;
         }
 
         public int getValue() {
-            return result;
+            return value;
         }
 
     }
@@ -554,14 +554,14 @@ public class Linkage {
         US902_928(0X02),
         Europe865_867(0X03),
         Korea917_923(0X06);
-        private int result;
+        private int value;
 
-        RFID_18K6C_COUNTRY_REGION_QILIAN(int i) {
-            this.result = i;
+        RFID_18K6C_COUNTRY_REGION_QILIAN(int value) {
+            this.value = value;
         }
 
         public int getValue() {
-            return result;
+            return value;
         }
 
     }
@@ -575,14 +575,14 @@ public class Linkage {
         SECURED_WRITEABLE(0X02),
         ALWAYS_NOT_WRITEABLE(0X03),
         NO_CHANGE(0X04);
-        private int result;
+        private int value;
 
-        RFID_18K6C_TAG_MEM_PERM(int i) {
-            this.result = i;
+        RFID_18K6C_TAG_MEM_PERM(int value) {
+            this.value = value;
         }
 
         public int getValue() {
-            return result;
+            return value;
         }
 
     }
@@ -596,14 +596,14 @@ public class Linkage {
         SECURED_ACCESSIBLE(0X02),
         ALWAYS_NOT_ACCESSIBLE(0X03),
         NO_CHANGE(0X04);
-        private int result;
+        private int value;
 
-        RFID_18K6C_TAG_PWD_PERM(int i) {
-            this.result = i;
+        RFID_18K6C_TAG_PWD_PERM(int value) {
+            this.value = value;
         }
 
         public int getValue() {
-            return result;
+            return value;
         }
 
     }
