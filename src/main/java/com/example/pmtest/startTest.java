@@ -20,18 +20,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Bridges inventory to script calls. iuhfService and a are static and shared by every module
- * instance.
+ * Bridges inventory to script calls. iuhfService and openState are static and shared by every
+ * module instance.
  */
 public class startTest extends UZModule {
 
 	private static IUHFService iuhfService = null; //实例
 
-	public static int a = -1;
+	public static int openState = -1;
 	private int initcount = 0;
 	private int opencount = 0;
-	private List<EpcDataBase> firm = new ArrayList<EpcDataBase>();
-	private long scant = 0;
+	private List<EpcDataBase> epcList = new ArrayList<EpcDataBase>();
+	private long scanCount = 0;
 	boolean isstartpandian = false;
 	int condistance = 40;
 
@@ -44,8 +44,8 @@ public class startTest extends UZModule {
 
 	public void opendev(){
 		try {
-			a = iuhfService.OpenDev();//打开设备
-			Log.d("Halden", "a:"+a);
+			openState = iuhfService.OpenDev();//打开设备
+			Log.d("Halden", "openState:"+openState);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -59,7 +59,7 @@ public class startTest extends UZModule {
 	public void jsmethod_start(UZModuleContext moduleContext) throws JSONException{
 		this.moduleContext = moduleContext;
 		JSONObject ret = new JSONObject();
-		if (a == 0 && !isstartpandian){
+		if (openState == 0 && !isstartpandian){
 			Log.d("Halden", "iuhfService:"+iuhfService);
 			isstartpandian = true;
 			Log.d("Halden", "isstartpandian:"+isstartpandian);
@@ -80,11 +80,11 @@ public class startTest extends UZModule {
 		if (iuhfService == null){
 			iuhfService = UHFManager.getUHFService(getContext());
 		}
-		if (a != 0){
+		if (openState != 0){
 			opendev();
 		}
-		// Reads are posted to the handler as what=1, so firm and moduleContext change only inside
-		// handleMessage.
+		// Reads are posted to the handler as what=1, so epcList and moduleContext change only
+		// inside handleMessage.
 		iuhfService.setOnInventoryListener(new OnSpdInventoryListener() {
 			@Override
 			public void getInventoryData(SpdInventoryData spdInventoryData) {
@@ -93,28 +93,28 @@ public class startTest extends UZModule {
 			}
 		});
 		JSONObject ret = new JSONObject();
-		ret.put("InitState",a == 0);
+		ret.put("InitState",openState == 0);
 		ret.put("InitCount",initcount);
 		moduleContext.success(ret,true);
 	}
 
 	public void jsmethod_stop(UZModuleContext moduleContext) throws JSONException{
 		JSONObject ret = new JSONObject();
-		Log.d("Halden", "a:" + a);
+		Log.d("Halden", "openState:" + openState);
 		Log.d("Halden", "isstartpandian:" + isstartpandian);
-		if ((a == 0) && isstartpandian){
+		if ((openState == 0) && isstartpandian){
 			iuhfService.newInventoryStop();
 			isstartpandian = false;
 			JSONArray obj = new JSONArray();
-			for (int i=0,size = firm.size();i<size;i++){
-				obj.put(new JSONObject().put("EPC", firm.get(i).epc));
+			for (int i=0,size = epcList.size();i<size;i++){
+				obj.put(new JSONObject().put("EPC", epcList.get(i).epc));
 			}
 			ret.put("isstop",true);
 			ret.put("data",obj);
 			moduleContext.success(ret,true);
 			// Cleared after the reply, so each stop reports only the tags read since the last
 			// clear.
-			firm.clear();
+			epcList.clear();
 		}else {
 			ret.put("isStart",false);
 			ret.put("errmsg","设备未开启或未开始盘点");
@@ -125,9 +125,9 @@ public class startTest extends UZModule {
 
 	public void jsmethod_close(UZModuleContext moduleContext) throws JSONException{
 		JSONObject ret = new JSONObject();
-		if (a == 0) {
+		if (openState == 0) {
 			iuhfService.CloseDev();
-			a = -1;
+			openState = -1;
 			ret.put("isclose",true);
 			moduleContext.success(ret,true);
 		}else {
@@ -145,25 +145,25 @@ public class startTest extends UZModule {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 1:
-					scant ++;
-					SpdInventoryData date = (SpdInventoryData) msg.obj;
+					scanCount ++;
+					SpdInventoryData data = (SpdInventoryData) msg.obj;
 					// This only updates an existing entry. The RSSI check below still runs for a
 					// repeated EPC.
-					for (int i = 0; i < firm.size(); i++) {
-						if (date.epc.equals(firm.get(i).epc)){
-							firm.get(i).valid++;
-							firm.get(i).setRssi(date.rssi);
+					for (int i = 0; i < epcList.size(); i++) {
+						if (data.epc.equals(epcList.get(i).epc)){
+							epcList.get(i).valid++;
+							epcList.get(i).setRssi(data.rssi);
 							break;
 						}
 					}
 					// Absolute value: "-38" gives 38, accepted at 40, and "-45" gives 45, ignored.
 					// A non-integer string throws NumberFormatException.
-					int rssi = Integer.parseInt(date.rssi) > 0 ? Integer.parseInt(date.rssi) : - Integer.parseInt(date.rssi);
+					int rssi = Integer.parseInt(data.rssi) > 0 ? Integer.parseInt(data.rssi) : - Integer.parseInt(data.rssi);
 					// The first tag in range ends the inventory and is reported alone: reads already
 					// queued when it ended are not reported.
 					if (rssi <= condistance && isstartpandian){
-						EpcDataBase edb = new EpcDataBase(date.epc,1, date.rssi, date.tid); //epc签，标签数量
-						firm.add(edb);
+						EpcDataBase edb = new EpcDataBase(data.epc,1, data.rssi, data.tid); //epc签，标签数量
+						epcList.add(edb);
 						JSONObject ret = new JSONObject();
 						try{
 							Log.d("Halden","Find，oneRFID");
@@ -176,8 +176,8 @@ public class startTest extends UZModule {
 							iuhfService.newInventoryStop();
 							// Keeps the device marked open so start and close still work
 							// afterwards.
-							a = 0;
-							firm.clear();
+							openState = 0;
+							epcList.clear();
 							moduleContext.success(ret,true);
 						}catch (Exception e){
 							Log.d("error","结束盘点失败");
@@ -200,9 +200,9 @@ public class startTest extends UZModule {
 		String rssi;
 		String tid_user;
 
-		public EpcDataBase(String e,int v,String rssi,String tid_user){
-			this.epc = e;
-			this.valid= v;
+		public EpcDataBase(String epc,int valid,String rssi,String tid_user){
+			this.epc = epc;
+			this.valid= valid;
 			this.rssi = rssi;
 			this.tid_user = tid_user;
 		}
