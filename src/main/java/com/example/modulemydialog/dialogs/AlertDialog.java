@@ -39,7 +39,7 @@ public class AlertDialog extends DialogBase {
 	 * Two-button alert whose content text carries a per-second countdown. All styling comes from
 	 * the settings' params map.
 	 */
-	public AlertDialogSetting mAlerconfig;
+	public AlertDialogSetting mAlertConfig;
 
 	private static final String EVENT_TYPE_LEFT="left";
 
@@ -55,7 +55,7 @@ public class AlertDialog extends DialogBase {
 	 */
 	public AlertDialog(Context context, SettingBase config) {
 		super(context);
-		mAlerconfig = (AlertDialogSetting) config;
+		mAlertConfig = (AlertDialogSetting) config;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class AlertDialog extends DialogBase {
     @SuppressWarnings("unchecked")
 	@Override
 	public void initView(View view) {
-		params = mAlerconfig.getParams();
+		params = mAlertConfig.getParams();
 
         // Must be read before Countdown below, because the timer task copies showTime + 1 when it
         // is created.
@@ -87,13 +87,12 @@ public class AlertDialog extends DialogBase {
 
 		int bgCorner=Utils.getIntValue(params,"DIALOG_STYLES_CORNER");
         String bg=Utils.getStringValue(params,"dialog_styles_bg");
-		Bitmap bgBitmap= UZUtility.getLocalImage(mAlerconfig.uzContext.makeRealPath(bg));
+		Bitmap bgBitmap= UZUtility.getLocalImage(mAlertConfig.uzContext.makeRealPath(bg));
         // An image background is rounded to bgCorner. Otherwise the same string is parsed as a CSS
         // color and drawn as a rounded shape.
         if(bgBitmap!=null){
-            Drawable drawable = new BitmapDrawable(bgBitmap);
-			drawable = new BitmapDrawable(getContext().getResources(),
-                    (ViewUtil.getRoundBitmap(bgBitmap,bgCorner)));
+            Drawable drawable = new BitmapDrawable(getContext().getResources(),
+                    ViewUtil.getRoundBitmap(bgBitmap,bgCorner));
             view.setBackgroundDrawable(drawable);
         }else{
             view.setBackgroundDrawable(ViewUtil.createRoundCornerShapeDrawable(bgCorner, UZUtility.parseCssColor(bg)));//颜色值可根据实际情况输入
@@ -103,7 +102,7 @@ public class AlertDialog extends DialogBase {
 		int titleIconId = UZResourcesIDFinder.getResIdID("alert_titleIcon");
 		ImageView titleIcon = (ImageView) view.findViewById(titleIconId);
 
-		String iconPath=mAlerconfig.uzContext.makeRealPath(Utils.getStringValue(params,"dialog_styles_title_icon"));
+		String iconPath=mAlertConfig.uzContext.makeRealPath(Utils.getStringValue(params,"dialog_styles_title_icon"));
 
 		Bitmap titleIconBitmap=UZUtility.getLocalImage(iconPath);
 		// A missing icon is hidden with GONE, but its size is still applied below.
@@ -146,10 +145,10 @@ public class AlertDialog extends DialogBase {
         int contentTextId = UZResourcesIDFinder.getResIdID("alert_contentText");
         TextView contentText = (TextView) view.findViewById(contentTextId);
 
-        String contenrdedail = Utils.getStringValue(params,"dialog_texts_content");
+        String contentDetail = Utils.getStringValue(params,"dialog_texts_content");
         // Starts the countdown at once. It always runs, so the content is always followed by a
         // number, even when dialog_show_time is 0.
-        Countdown(contentText,contenrdedail);  //倒计时
+        Countdown(contentText,contentDetail);  //倒计时
 
         contentText.setTextSize(Utils.getIntValue(params,"dialog_styles_content_size"));
         String contentTextColor=Utils.getStringValue(params,"dialog_styles_content_color");
@@ -173,7 +172,7 @@ public class AlertDialog extends DialogBase {
 		leftBtn.setTextColor(UZUtility.parseCssColor(leftBtnTextColor));
 		leftBtn.setTextSize(Utils.getIntValue(params,"dialog_styles_left_size"));
 		String leftBtnBg=Utils.getStringValue(params,"dialog_styles_left_bg");  //背景
-		Bitmap leftBtnBgBitmap=UZUtility.getLocalImage(mAlerconfig.uzContext.makeRealPath(leftBtnBg));
+		Bitmap leftBtnBgBitmap=UZUtility.getLocalImage(mAlertConfig.uzContext.makeRealPath(leftBtnBg));
 
 		if(leftBtnBgBitmap!=null){
 			leftBtn.setBackgroundDrawable(new BitmapDrawable(leftBtnBgBitmap));
@@ -211,7 +210,7 @@ public class AlertDialog extends DialogBase {
 		rightBtn.setTextSize(Utils.getIntValue(params,"dialog_styles_right_size"));
 
 		String rightBtnBg=Utils.getStringValue(params,"dialog_styles_right_bg");
-        Bitmap rightBtnBgBitmap=UZUtility.getLocalImage(mAlerconfig.uzContext.makeRealPath(rightBtnBg));
+        Bitmap rightBtnBgBitmap=UZUtility.getLocalImage(mAlertConfig.uzContext.makeRealPath(rightBtnBg));
 
 		if(rightBtnBgBitmap!=null){
 			rightBtn.setBackgroundDrawable(new BitmapDrawable(rightBtnBgBitmap));
@@ -261,14 +260,14 @@ public class AlertDialog extends DialogBase {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callback(mAlerconfig.uzContext, EVENT_TYPE_LEFT);
+				callback(mAlertConfig.uzContext, EVENT_TYPE_LEFT);
 			}
 		});
 
 		rightBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callback(mAlerconfig.uzContext, EVENT_TYPE_RIGHT);
+				callback(mAlertConfig.uzContext, EVENT_TYPE_RIGHT);
 			}
 		});
 		
@@ -302,11 +301,11 @@ public class AlertDialog extends DialogBase {
     /**
      * Reports the end of the countdown as {showtime: false}; the only caller here passes false.
      */
-    public void callback(UZModuleContext uzContext, boolean eventType) {
+    public void callback(UZModuleContext uzContext, boolean showtime) {
         if(uzContext!=null) {
             JSONObject ret = new JSONObject();
             try {
-                ret.put("showtime", eventType);
+                ret.put("showtime", showtime);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -352,7 +351,7 @@ public class AlertDialog extends DialogBase {
 				}
                 else {
                     mtimer.cancel();
-                    callback(mAlerconfig.uzContext,false);
+                    callback(mAlertConfig.uzContext,false);
                 }
 
                 super.handleMessage(msg);
