@@ -63,8 +63,6 @@ public class ActionMenuDialog extends DialogBase {
 	@Override
 	public void initView(View view) {
 		Log.e(TAG,"initView-------------------------------------------------------->start");
-		// The click listeners below capture this final local copy.
-		final ActionMenuDialogSetting config = this.config;
 		params = config.getParams();
 		getWindow().setGravity(Gravity.BOTTOM);
 		//设置背景颜色
@@ -100,12 +98,10 @@ public class ActionMenuDialog extends DialogBase {
 		// item views are added and only the cancel button remains.
 		ArrayList<ActionMenuDialogSetting.Item> items = (ArrayList<ActionMenuDialogSetting.Item>) Utils.getObjectValue(params,"DIALOG_ITEMS");
 
-        int i;
-
         if (items!=null) {
             int size = items.size();
             Log.e(TAG, "items.size="+String.valueOf(size));
-            for (i = 0; i < size; i++) {
+            for (int i = 0; i < size; i++) {
 				// Copied into a final local so each click listener reports its own position in
 				// items.
 				final int index = i;
@@ -143,13 +139,13 @@ public class ActionMenuDialog extends DialogBase {
                 /**
                  * 设置图标
                  */
-                ActionMenuDialogSetting.Item itemicon = items.get(i);
-                Bitmap itemImageBitmap = UZUtility.getLocalImage(config.uzContext.makeRealPath(itemicon.icon));
+                ActionMenuDialogSetting.Item item = items.get(i);
+                Bitmap itemImageBitmap = UZUtility.getLocalImage(config.uzContext.makeRealPath(item.icon));
                 if (itemImageBitmap!=null) {
-                    Log.e(TAG,"realpath"+config.uzContext.makeRealPath(itemicon.icon));
+                    Log.e(TAG,"realpath"+config.uzContext.makeRealPath(item.icon));
                     itemImage.setImageBitmap(itemImageBitmap);
                 } else {
-                    Log.e(TAG,"itemImageBitmap is null!"+config.uzContext.makeRealPath(itemicon.icon));
+                    Log.e(TAG,"itemImageBitmap is null!"+config.uzContext.makeRealPath(item.icon));
                 }
 
                 /**
@@ -157,8 +153,7 @@ public class ActionMenuDialog extends DialogBase {
                  *
                  */
 
-                ActionMenuDialogSetting.Item itemtext = items.get(i);
-                itemText.setText(itemtext.text);
+                itemText.setText(item.text);
 
                 /** 单行布局添加一行多列的布局 */
                 bottomLayout.addView(itemView);
