@@ -45,8 +45,8 @@ public class APIMyDialog extends UZModule {
         AlertDialogSetting setting = new AlertDialogSetting(uzContext);
         mDialog = DialogCreate.createDialog(DialogCreate.TYPE_ALERT, context(), setting);
         mDialog.show();
-        int aletid = UZResourcesIDFinder.getResLayoutID("dialog_alert_layout");
-        LinearLayout linearLayout = (LinearLayout) View.inflate(context(), aletid, null);
+        int alertLayoutId = UZResourcesIDFinder.getResLayoutID("dialog_alert_layout");
+        LinearLayout linearLayout = (LinearLayout) View.inflate(context(), alertLayoutId, null);
         int titleTextId = UZResourcesIDFinder.getResIdID("alert_titleText");
         titleText = (TextView) linearLayout.findViewById(titleTextId);
 
