@@ -199,6 +199,12 @@ static int passwordMatches(struct tag *t, const unsigned char *pw, int pwLen) {
     return memcmp(t->mem[0] + 4, given, 4) == 0;
 }
 
+/* Whether the bank's lock refuses this access: never, or secured and the password is wrong. */
+static int locked(struct tag *t, int bank, int checkPw, const unsigned char *pw, int pwLen) {
+    return t->perm[bank] == MEM_PERM_NEVER
+           || (checkPw && t->perm[bank] == MEM_PERM_SECURED && !passwordMatches(t, pw, pwLen));
+}
+
 static void reportRW(JNIEnv *env, jobject thiz, int op, int bank, int ptr, int len,
                      const unsigned char *data, int dataLen, int err) {
     jobject rw = newObject(env, "com/daltavel/structures/RW_Params");
@@ -220,9 +226,7 @@ static int readTag(JNIEnv *env, jobject thiz, int bank, int ptr, int len, jbyteA
     else if (bank < 0 || bank > 3 || ptr < 0 || len <= 0) err = ERR_ARG;
     else if (!t) err = ERR_NO_TAG;
     else if (ptr + len > t->len[bank]) err = ERR_ARG;
-    else if (bank == 0 && (t->perm[0] == MEM_PERM_NEVER
-             || (checkPw && t->perm[0] == MEM_PERM_SECURED && !passwordMatches(t, given, pwLen))))
-        err = ERR_ACCESS;
+    else if (bank == 0 && locked(t, 0, checkPw, given, pwLen)) err = ERR_ACCESS;
     if (err == OK) {
         memcpy(rd.packet, t->mem[bank] + ptr, len);
         rd.packetLen = len;
@@ -241,9 +245,7 @@ static int writeTag(JNIEnv *env, jobject thiz, int bank, int ptr, int len, jbyte
     if (!ready()) err = ERR_STATE;
     else if (bank < 0 || bank > 3 || ptr < 0 || len <= 0 || dataLen < len || ptr + len > BANK_SIZE) err = ERR_ARG;
     else if (!t) err = ERR_NO_TAG;
-    else if (t->perm[bank] == MEM_PERM_NEVER
-             || (checkPw && t->perm[bank] == MEM_PERM_SECURED && !passwordMatches(t, given, pwLen)))
-        err = ERR_ACCESS;
+    else if (locked(t, bank, checkPw, given, pwLen)) err = ERR_ACCESS;
     if (err == OK) {
         memcpy(t->mem[bank] + ptr, buf, len);
         if (ptr + len > t->len[bank]) t->len[bank] = ptr + len;
